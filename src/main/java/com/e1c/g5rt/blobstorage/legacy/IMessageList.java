@@ -23,7 +23,7 @@ interface IMessageList {
     @RuString("Ошибка регистрации объекта. Не найдено содержимое для объекта. Сигнатура содержимого: \"{0}\".")
     String error_register_object_content_not_found(String signature);
     
-    @RuString("Ошибка импорта объекта. Ожидаемая сигнатура объекта на равна сигнатуре загружаемого объекта. Идентификатор объекта: \"{0}\".")
+    @RuString("Ошибка импорта объекта. Ожидаемая сигнатура объекта не равна сигнатуре загружаемого объекта. Идентификатор объекта: \"{0}\".")
     String error_content_signature_not_equal_archive_signature(BlobId id);
 
 }

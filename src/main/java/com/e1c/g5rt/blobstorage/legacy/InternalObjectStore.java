@@ -54,14 +54,13 @@ final class InternalObjectStore {
     }
 
     /**
-     * Removed, non-NORMAL descriptors count toward pageSize, so a page can hold fewer than
-     * pageSize blobs even when more exist.
+     * Removed, non-NORMAL descriptors are skipped without counting toward pageSize.
      */
     public Stream<Blob> readPage(PartitionMetadata partition, IContentStorageProvider storageProvider,
             @Nullable BlobId startFrom, int pageSize) {
         List<BlobDescriptor> descriptors;
         try (IKVReadTransaction txn = database.beginReadTransaction()) {
-            descriptors = partition.getBlobs(txn, startFrom, pageSize, x -> true);
+            descriptors = partition.getBlobs(txn, startFrom, pageSize, d -> d.state() == BlobState.NORMAL);
         }
         return StreamSupport.stream(descriptors)
             .filter(d -> d.state() == BlobState.NORMAL)

@@ -181,6 +181,7 @@ class LegacyObjectStoreTest {
         new PartitionMetadata(new MetadataSerializer(), PARTITION_ID).putBlob(database, deleted);
 
         assertEquals(List.of("a", "c"), ids(partition.getLegacyBlobs(10, null)));
+        assertEquals(List.of("c"), ids(partition.getLegacyBlobs(1, BlobId.fromString("a"))));
     }
 
     @Test

@@ -42,9 +42,8 @@ public class BlobPropertiesDeserializer extends StdDeserializer<BlobProperties> 
                 // IllegalArgumentException.
                 case "confidentiality" : builder.confidentiality(BlobProperties.ConfidentialityType.valueOf(parser.nextTextValue())); break;
                 case "storageReliability" : builder.storageReliability(BlobProperties.StorageReliabilityType.valueOf(parser.nextTextValue())); break;
-                // An unknown field with an object or array value is stepped onto but not skipped
-                // past.
-                default : parser.nextToken(); // skip the value token of an unknown field
+                // An unknown field's value is skipped whole, an object or array with its children.
+                default : parser.nextToken(); parser.skipChildren(); // skip the value of an unknown field
             }
 
             fieldName = parser.nextFieldName();

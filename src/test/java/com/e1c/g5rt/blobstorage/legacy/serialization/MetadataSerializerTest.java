@@ -71,7 +71,7 @@ class MetadataSerializerTest {
         BlobDescriptor read = serializer.deserializeBlobDescriptor(id, ByteString.copyFromUtf8("{"
                 + "\"content-type\":\"t\",\"content-length\":3,\"content-id\":\"c1\",\"generation\":\"p\","
                 + "\"content-signature\":\"" + signature + "\",\"timestamp\":\"2021-01-01T00:00:00Z\","
-                + "\"properties\":{\"unknown\":7,\"temporary\":true}}"));
+                + "\"properties\":{\"unknown\":7,\"extra\":{\"a\":[1]},\"temporary\":true}}"));
         assertEquals(BlobState.NORMAL, read.state());
         assertEquals(read.timestamp(), read.uploadTime());
         assertEquals(ContentStorageId.DEFAULT, read.storageId());
