@@ -70,7 +70,7 @@ final class BlobIndex
 		final ByteString startingKey = startAfter != null ? partitionPrefix.concat(startAfter.getBytes()) : partitionPrefix;
 		try (IKVSequence seq = transaction.sequence().from(startingKey); IKVIterator iterator = seq.iterator())
 		{
-			boolean dropPrefixBound = true;
+			boolean skipStartAfter = true;
 			while (iterator.hasNext())
 			{
 				IKVEntry entry = iterator.next();
@@ -81,15 +81,15 @@ final class BlobIndex
 					break; // past the partition's keys
 				}
 
-				BlobId endSeqId = BlobId.fromBytes(entry.getKey().substring(partitionPrefix.size()));
+				BlobId blobId = BlobId.fromBytes(entry.getKey().substring(partitionPrefix.size()));
 				// Skips only the first match; if startAfter was deleted, the sequence begins at
 				// the next key and nothing is skipped.
-				if (dropPrefixBound && startAfter != null && endSeqId.equals(startAfter))
+				if (skipStartAfter && startAfter != null && blobId.equals(startAfter))
 				{
-					dropPrefixBound = false;
+					skipStartAfter = false;
 					continue;
 				}
-				BlobDescriptor descriptor = serializer.deserializeBlobDescriptor(endSeqId, entry.getValue());
+				BlobDescriptor descriptor = serializer.deserializeBlobDescriptor(blobId, entry.getValue());
 				if (filter.test(descriptor))
 				{
 					blobs.add(descriptor);
