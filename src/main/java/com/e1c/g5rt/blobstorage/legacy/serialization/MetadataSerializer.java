@@ -41,12 +41,12 @@ public class MetadataSerializer {
     }
 
     /**
-     * The id is not read from the bytes but injected under the name "ID", so the descriptor must
-     * declare an injectable with that name.
+     * The id is not read from the bytes but injected under BlobDescriptor.ID_JSON_INJECT_KEY, the
+     * name the descriptor declares its injectable with.
      */
     public BlobDescriptor deserializeBlobDescriptor(BlobId id, ByteString blobBytes) {
         return internalDeserialize(blobBytes, BlobDescriptor.class,
-                new InjectableValues.Std().addValue("ID", id));
+                new InjectableValues.Std().addValue(BlobDescriptor.ID_JSON_INJECT_KEY, id));
     }
 
     /**
