@@ -34,8 +34,7 @@ public final class LevelKVDatabase implements IKVDatabase {
         try {
             // Creates the directory contents on first use instead of failing on a missing
             // database.
-            DB level = new Iq80DBFactory().open(dbDir, new Options().createIfMissing(true));
-            return new LevelKVDatabase(level);
+            return new LevelKVDatabase(new Iq80DBFactory().open(dbDir, new Options().createIfMissing(true)));
         } catch (IOException e) {
             throw new UncheckedIOException("Cannot open database.", e);
         }
