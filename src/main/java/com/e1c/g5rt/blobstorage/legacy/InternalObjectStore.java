@@ -63,7 +63,6 @@ final class InternalObjectStore {
             descriptors = partition.getBlobs(txn, startFrom, pageSize, d -> d.state() == BlobState.NORMAL);
         }
         return StreamSupport.stream(descriptors)
-            .filter(d -> d.state() == BlobState.NORMAL)
             .map(d -> new Blob(storageProvider, d));
     }
 
